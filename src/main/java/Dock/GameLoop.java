@@ -196,14 +196,13 @@ public final class GameLoop extends Thread
                                     Board.gameState = Board.STATE34_VIEW;
                                     // pick the next level that is not completed yet, wrapping after level 8
                                     boolean allCompleted = true;
-                                    // The search starts after the current level and wraps from 9
-                                    // back to 1, so slots 0 and 9 are never picked. From level 7
+                                    // The search starts after the current level and wraps from 8
+                                    // back to 1 before the stop test, so slots 0 and 9 are never
+                                    // picked and it ends back at the current level. From level 7
                                     // it checks 8, then 1 through 6. The current level was already
                                     // marked completed in STATE5_CHECK.
-                                    for(int i = Board.level + 1; i != Board.level; i++)
+                                    for(int i = Board.level % 8 + 1; i != Board.level; i = i % 8 + 1)
                                     {
-                                        if(i > 8)
-                                            i = 1;
                                         if(GameProgress.completed[i] == 0)
                                         {
                                             Board.level = i;
