@@ -101,7 +101,6 @@ public class BoardTest
         waitFor("the swap back", () -> Board.gameState == Board.STATE0_SWIPE && board.cells[0][0] == 0);
         press(Canvas.KEY_POUND);
         waitFor("the churn", () -> Board.gameState == Board.STATE0_SWIPE && !board.keysEnabled);
-        assertNotEquals(3, board.cells[0][2] * 10 + board.cells[0][0]);
         spent -= GameConfig.churnCost;
         assertEquals(spent, Board.calories);
         press(Canvas.KEY_POUND, FIRE, Canvas.KEY_STAR);

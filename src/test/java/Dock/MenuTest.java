@@ -30,7 +30,7 @@ public class MenuTest
         waitFor("the list", () -> GameMidlet.menu.mode == Menu.LIST);
         assertEquals(100, GameConfig.meter.value);
         GameMidlet.menu.mode = Menu.TITLE;
-        press(Play.LEFT);
+        press(LEFT);
         assertEquals(Menu.LIST, GameMidlet.menu.mode);
     }
 
