@@ -108,7 +108,10 @@ public final class Menu
             {
                 show();
             }
-            Board.refresh();
+            else
+            {
+                Board.refresh();
+            }
         }
     }
 
