@@ -14,16 +14,6 @@ public final class GameProgress
     static int[] completed;
     static
     {
-        int[] thresh = new int[9];
-        thresh[1] = 1500;
-        thresh[2] = 3500;
-        thresh[3] = 5500;
-        thresh[4] = 8000;
-        thresh[5] = 11000;
-        thresh[6] = 14000;
-        thresh[7] = 16000;
-        thresh[8] = 18000;
-        int[] bon = {100, 100, 100, 100, 100, 100, 100, 100, 100, 100};
         thresholds = new int[]{100, 200, 500, 500, 1000, 1000, 900, 900, 800, 100};
         bonuses = new int[]{100, 300, 360, 360, 600, 600, 420, 420, 360, 100};
         completed = new int[10];
