@@ -1,12 +1,12 @@
 package Dock;
 
 /**
- * This single thread drives both the menu and the game state machine. showMenu is private and
+ * This single thread drives both the menu and the game state machine. running is private and
  * never cleared, so run() loops for the life of the thread with a 50 ms pause per pass.
  */
 public final class GameLoop extends Thread 
 {
-    private boolean showMenu = true;
+    private boolean running = true;
     int phase = 0;
     long time;
     int state = 0;
@@ -43,7 +43,7 @@ public final class GameLoop extends Thread
     
     public final void run()
     {
-        while(showMenu)
+        while(running)
         {
             // While menuMode is true only the menu ticks, and the state switch below is skipped
             // entirely.

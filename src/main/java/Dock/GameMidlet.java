@@ -40,7 +40,7 @@ public class GameMidlet extends MIDlet
     {
         // Pausing mid-game outside STATE7_TOUCH sends key -6 to the board before the canvas hide
         // handling runs.
-        if(loop.state == loop.GAME && Board.gameState != Board.STATE7_TOUCH)
+        if(loop.state == GameLoop.GAME && Board.gameState != Board.STATE7_TOUCH)
         {
              loop.board.handleKey(-6);
         }
