@@ -16,19 +16,19 @@ public final class Board
     static final int STATE2_PREPARE = 2;
     static final int STATE5_CHECK = 5;
     static final int STATE6_LEVELUP = 6;
-    static final int STATE7_TOUCH = 7;
-    static final int STATE8_KEY5 = 8;
+    static final int STATE7_IDLE = 7;
+    static final int STATE8_SELECTED = 8;
     static final int STATE11_3MATCH = 11;
     static final int STATE19_RESET = 19;
-    static final int STATE33_VIEW = 33;
-    static final int STATE34_VIEW = 34;
-    static final int STATE35_CLEANUP1 = 35;
+    static final int STATE33_CHURN = 33;
+    static final int STATE34_BODYMAP = 34;
+    static final int STATE35_FINAL = 35;
 
     /**
      * Starts as not playing: at STATE0_SWIPE GameCanvas.hideNotify would send a key to a board
      * that does not exist yet.
      */
-    static int gameState = STATE7_TOUCH;
+    static int gameState = STATE7_IDLE;
     /**
      * What Ferris still has to eat for this part; the part is done at 0 or below.
      */
@@ -234,7 +234,7 @@ public final class Board
         g.setColor(0);
         g.fillRect(0, 0, width, GameConfig.screenHeight);
         g.setFont(GameConfig.font);
-        if(gameState == STATE34_VIEW)
+        if(gameState == STATE34_BODYMAP)
         {
             g.setColor(0xFFFFFF);
             g.drawString("Body Map", width / 2, 4, Graphics.TOP | Graphics.HCENTER);
@@ -253,7 +253,7 @@ public final class Board
             }
             return;
         }
-        if(gameState == STATE35_CLEANUP1)
+        if(gameState == STATE35_FINAL)
         {
             g.setColor(0xFFFFFF);
             Vector lines = Menu.wrap(GameConfig.winText);
@@ -286,9 +286,9 @@ public final class Board
                 }
             }
         }
-        g.setColor(gameState != STATE8_KEY5 ? 0xFFFFFF : farSwap ? 0xFF40FF : 0xFFFF00);
+        g.setColor(gameState != STATE8_SELECTED ? 0xFFFFFF : farSwap ? 0xFF40FF : 0xFFFF00);
         g.drawRect(col1 * stepX, row1 * stepY, stepX - 1, stepY - 1);
-        if(gameState == STATE8_KEY5)
+        if(gameState == STATE8_SELECTED)
         {
             g.drawRect(col1 * stepX + 1, row1 * stepY + 1, stepX - 3, stepY - 3);
         }
@@ -313,10 +313,10 @@ public final class Board
         int dc = action == Canvas.LEFT ? -1 : action == Canvas.RIGHT ? 1 : 0;
         switch(gameState)
         {
-            case STATE34_VIEW:
+            case STATE34_BODYMAP:
                 if(action == Canvas.FIRE && allCompleted)
                 {
-                    gameState = STATE35_CLEANUP1;
+                    gameState = STATE35_FINAL;
                 }
                 else if(action == Canvas.FIRE)
                 {
@@ -337,22 +337,22 @@ public final class Board
                 refresh();
                 break;
             case STATE0_SWIPE:
-            case STATE8_KEY5:
+            case STATE8_SELECTED:
                 if(k == -6)
                 {
                     GameMidlet.progress.startPuzzle();
                     GameMidlet.loop.state = GameLoop.MENU;
-                    gameState = STATE7_TOUCH;
+                    gameState = STATE7_IDLE;
                 }
                 else if(k == Canvas.KEY_POUND && keysEnabled)
                 {
                     calories -= GameConfig.churnCost;
                     farSwap = false;
-                    gameState = STATE33_VIEW;
+                    gameState = STATE33_CHURN;
                 }
                 else if(gameState == STATE0_SWIPE && action == Canvas.FIRE)
                 {
-                    gameState = STATE8_KEY5;
+                    gameState = STATE8_SELECTED;
                 }
                 else if(gameState == STATE0_SWIPE)
                 {

@@ -90,33 +90,33 @@ public final class GameLoop extends Thread
                         }
                         break;
                     case GAME:
-                        // STATE7_TOUCH and STATE19_RESET are idle states. The loop redraws every
+                        // STATE7_IDLE and STATE19_RESET are idle states. The loop redraws every
                         // 300 ms and waits for input to change gameState.
-                        if((Board.gameState == Board.STATE7_TOUCH || Board.gameState == Board.STATE19_RESET) && board != null)
+                        if((Board.gameState == Board.STATE7_IDLE || Board.gameState == Board.STATE19_RESET) && board != null)
                         {
                             Board.refresh();
                             sleep(300);
                         }
                         
-                        while(Board.gameState != Board.STATE7_TOUCH && Board.gameState != Board.STATE19_RESET && board != null)
+                        while(Board.gameState != Board.STATE7_IDLE && Board.gameState != Board.STATE19_RESET && board != null)
                         {
                             switch(Board.gameState)
                             {
                                 default:
                                     break;
-                                case Board.STATE8_KEY5:
+                                case Board.STATE8_SELECTED:
                                     Board.refresh();
                                     // Board.level indexes thresholds, so it must stay in 0..9.
                                     // Below the threshold this pauses 1.5 s per pass. Otherwise it
                                     // blocks in 100 ms steps until another thread moves gameState
-                                    // off STATE8_KEY5.
+                                    // off STATE8_SELECTED.
                                     if(Board.calories < GameProgress.thresholds[Board.level])
                                     {
                                         sleep(1500);
                                     }
                                     else
                                     {
-                                        for(; Board.gameState == Board.STATE8_KEY5;)
+                                        for(; Board.gameState == Board.STATE8_SELECTED;)
                                         {
                                             sleep(100);
                                         }
@@ -170,7 +170,7 @@ public final class GameLoop extends Thread
                                         sleep(100);
                                     }
                                     break;
-                                case Board.STATE33_VIEW:
+                                case Board.STATE33_CHURN:
                                     board.refill();
                                     break;
                                 case Board.STATE6_LEVELUP:
@@ -191,9 +191,9 @@ public final class GameLoop extends Thread
                                         }
 
                                     }
-                                    // Set before the next level is chosen, so the view state
+                                    // Set before the next level is chosen, so the body map
                                     // follows the sweep.
-                                    Board.gameState = Board.STATE34_VIEW;
+                                    Board.gameState = Board.STATE34_BODYMAP;
                                     // pick the next level that is not completed yet, wrapping after level 8
                                     boolean allCompleted = true;
                                     // The search starts after the current level and wraps from 8
@@ -215,7 +215,7 @@ public final class GameLoop extends Thread
                                     Board.refresh();
                                     board.overlay = null;
                                     break;
-                                case Board.STATE34_VIEW:
+                                case Board.STATE34_BODYMAP:
                                     // cycle steps 0, 1, 2 and repeats, advancing every 500 ms.
                                     Board.cycle++;
                                     sleep(500);
@@ -225,10 +225,10 @@ public final class GameLoop extends Thread
                                     }
                                     Board.refresh();
                                     break;
-                                case Board.STATE35_CLEANUP1:
+                                case Board.STATE35_FINAL:
                                     // After 7 s the final screen ends, all level progress is
                                     // cleared and the board is reset. state goes back to MENU with
-                                    // gameState STATE7_TOUCH. menuMode stays false, so run() keeps
+                                    // gameState STATE7_IDLE. menuMode stays false, so run() keeps
                                     // using the switch rather than menu.tick().
                                     sleep(7000);
                                     Board.allCompleted = false;
@@ -239,7 +239,7 @@ public final class GameLoop extends Thread
                                     board.reset();
                                     GameMidlet.menuMode = false;
                                     state = MENU;
-                                    Board.gameState = Board.STATE7_TOUCH;
+                                    Board.gameState = Board.STATE7_IDLE;
                                     Board.refresh();
                                     break;
                                 case Board.STATE0_SWIPE:
@@ -270,9 +270,9 @@ public final class GameLoop extends Thread
                                         board.keysEnabled = true;
                                     }
                                     Board.refresh();
-                                    // STATE8_KEY5 is kept if another thread set it during
+                                    // STATE8_SELECTED is kept if another thread set it during
                                     // update(); any other state returns to STATE0_SWIPE.
-                                    if( Board.gameState != Board.STATE8_KEY5)
+                                    if( Board.gameState != Board.STATE8_SELECTED)
                                         Board.gameState = Board.STATE0_SWIPE;
                                     break;
                                 case 1:

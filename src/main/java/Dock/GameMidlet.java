@@ -38,9 +38,9 @@ public class GameMidlet extends MIDlet
 
     protected void pauseApp()
     {
-        // Pausing mid-game outside STATE7_TOUCH sends key -6 to the board before the canvas hide
+        // Pausing mid-game outside STATE7_IDLE sends key -6 to the board before the canvas hide
         // handling runs.
-        if(loop.state == GameLoop.GAME && Board.gameState != Board.STATE7_TOUCH)
+        if(loop.state == GameLoop.GAME && Board.gameState != Board.STATE7_IDLE)
         {
              loop.board.handleKey(-6);
         }

@@ -214,7 +214,7 @@ public final class Menu
                 }
                 GameMidlet.board = new Board();
                 GameMidlet.loop.board = GameMidlet.board;
-                play(Board.STATE34_VIEW);
+                play(Board.STATE34_BODYMAP);
                 break;
             case 1:
                 GameMidlet.board.cells = GameProgress.puzzle.cells;

@@ -23,7 +23,7 @@ public class BoardTest
     {
         toList();
         press(FIRE);
-        waitFor("the body map", () -> Board.gameState == Board.STATE34_VIEW);
+        waitFor("the body map", () -> Board.gameState == Board.STATE34_BODYMAP);
         GameProgress.completed[2] = 1;
         press(RIGHT);
         assertEquals(3, Board.level);
@@ -104,7 +104,7 @@ public class BoardTest
         spent -= GameConfig.churnCost;
         assertEquals(spent, Board.calories);
         press(Canvas.KEY_POUND, FIRE, Canvas.KEY_STAR);
-        assertEquals(Board.STATE8_KEY5, Board.gameState);
+        assertEquals(Board.STATE8_SELECTED, Board.gameState);
         assertFalse(board.farSwap);
         assertEquals(spent, Board.calories);
     }
@@ -117,7 +117,7 @@ public class BoardTest
         Board.calories = 3 * GameConfig.scoreStep;
         eat(board, 0);
         waitFor("the overlay", () -> board.overlay != null);
-        waitFor("the body map", () -> Board.gameState == Board.STATE34_VIEW && board.overlay == null);
+        waitFor("the body map", () -> Board.gameState == Board.STATE34_BODYMAP && board.overlay == null);
         assertEquals(1, GameProgress.completed[1]);
         assertEquals(3, Board.level);
         assertFalse(Board.allCompleted);
@@ -131,11 +131,11 @@ public class BoardTest
         for(int i = 2; i <= 8; i++) GameProgress.completed[i] = 1;
         Board.calories = 3 * GameConfig.scoreStep;
         eat(board, 0);
-        waitFor("the body map", () -> Board.gameState == Board.STATE34_VIEW && Board.allCompleted);
+        waitFor("the body map", () -> Board.gameState == Board.STATE34_BODYMAP && Board.allCompleted);
         press(FIRE);
-        assertEquals(Board.STATE35_CLEANUP1, Board.gameState);
+        assertEquals(Board.STATE35_FINAL, Board.gameState);
         waitFor("the menu", () -> GameMidlet.loop.state == GameLoop.MENU);
-        assertEquals(Board.STATE7_TOUCH, Board.gameState);
+        assertEquals(Board.STATE7_IDLE, Board.gameState);
         assertFalse(Board.allCompleted);
         assertEquals(0, GameProgress.completed[5]);
     }

@@ -83,7 +83,7 @@ public class MenuTest
         toList();
         assertTrue(GameMidlet.progress.active);
         press(FIRE);
-        waitFor("the body map", () -> Board.gameState == Board.STATE34_VIEW);
+        waitFor("the body map", () -> Board.gameState == Board.STATE34_BODYMAP);
         assertEquals(GameLoop.GAME, GameMidlet.loop.state);
         assertSame(GameMidlet.board, GameMidlet.loop.board);
         assertFalse(GameMidlet.progress.active);

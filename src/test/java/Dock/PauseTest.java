@@ -29,7 +29,7 @@ public class PauseTest
         assertEquals(GameLoop.GAME, GameMidlet.loop.state);
         GameMidlet.instance.pauseApp();
         assertEquals(GameLoop.MENU, GameMidlet.loop.state);
-        assertEquals(Board.STATE7_TOUCH, Board.gameState);
+        assertEquals(Board.STATE7_IDLE, Board.gameState);
         assertTrue(GameMidlet.progress.active);
         assertArrayEquals(board.cells[7], GameProgress.puzzle.cells[7]);
     }

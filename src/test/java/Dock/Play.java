@@ -51,8 +51,8 @@ final class Play
         if(GameMidlet.menu.mode == Menu.TITLE) press(FIRE);
         if(GameMidlet.loop.state == GameLoop.GAME)
         {
-            if(Board.gameState == Board.STATE34_VIEW) press(FIRE);
-            waitFor("the board", () -> Board.gameState == Board.STATE0_SWIPE || Board.gameState == Board.STATE8_KEY5);
+            if(Board.gameState == Board.STATE34_BODYMAP) press(FIRE);
+            waitFor("the board", () -> Board.gameState == Board.STATE0_SWIPE || Board.gameState == Board.STATE8_SELECTED);
             // the loop sees a new state only between its 170 ms menu steps
             Thread.sleep(200);
             press(SOFT);
@@ -68,7 +68,7 @@ final class Play
     {
         toList();
         press(FIRE);
-        waitFor("the body map", () -> Board.gameState == Board.STATE34_VIEW);
+        waitFor("the body map", () -> Board.gameState == Board.STATE34_BODYMAP);
         press(FIRE);
         waitFor("the board", () -> Board.gameState == Board.STATE0_SWIPE);
         return GameMidlet.board;
