@@ -15,7 +15,7 @@ public final class Puzzle
         this.cells = new int[cells.length][];
         for(int i = 0; i < cells.length; i++)
         {
-            this.cells[i] = (int[]) cells[i].clone();
+            this.cells[i] = cells[i].clone();
         }
         this.count = count;
         this.calories = calories;
